@@ -1,0 +1,38 @@
+package ir.lorredex.quran.arshad.yazahra.ui.quran
+
+import android.content.Context
+import androidx.compose.material3.SnackbarHostState
+import ir.lorredex.quran.arshad.yazahra.data.model.Verse
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+/**
+ * The verse's parentId and categoryId select which ayah is downloaded. A failure shows the same
+ * offline message as downloadedAyahTask.
+ */
+suspend fun downloadedVerseAyahTask(
+    context: Context, qari: String, verse: Verse,
+    scope: CoroutineScope, hostState: SnackbarHostState
+): Boolean {
+    return downloadAyahWithRetry(
+        context,
+        qari,
+        verse.parentId,
+        verse.categoryId,
+        onFailure = {
+            showError(
+                scope,
+                hostState,
+                "اتصال اینترنت برقرار نیست. برای پخش آنلاین به اینترنت نیاز دارید."
+            )
+        }
+    )
+}
+
+/**
+ * Private to this file, so it can share its name with the one in DownloadedAyahTask.kt without a
+ * clash.
+ */
+private fun showError(scope: CoroutineScope, hostState: SnackbarHostState, message: String) {
+    scope.launch { hostState.showSnackbar(message) }
+}
