@@ -4,6 +4,13 @@ public final class R {
     private R() {
     }
 
+    public static final class array {
+        private array() {
+        }
+
+        public static int reciters = 0x7f0e0000;
+    }
+
     public static final class color {
         private color() {
         }
@@ -51,6 +58,8 @@ public final class R {
         }
 
         public static int app_name = 0x7f0a0003;
+        public static int audio_base_url = 0x7f0a0001;
+        public static int contact_email = 0x7f0a0000;
     }
 
     public static final class style {

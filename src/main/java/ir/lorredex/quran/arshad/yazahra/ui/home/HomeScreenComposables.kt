@@ -1,16 +1,21 @@
 package ir.lorredex.quran.arshad.yazahra.ui.home
 
+import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
+import androidx.compose.material3.Card
+import androidx.compose.material3.CardDefaults
 import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
@@ -135,5 +140,26 @@ object HomeScreenComposables {
             text = "ارتباط با ما",
             textAlign = TextAlign.Center,
         )
+    }
+}
+
+
+/**
+ * Opens "quran" (the reader, at the page read last), "about" or "contact" through onOpen.
+ */
+@Composable
+fun HomeScreen(onOpen: (String) -> Unit) {
+    Column(Modifier.fillMaxSize().padding(16.dp), verticalArrangement = Arrangement.spacedBy(16.dp)) {
+        Card(Modifier.fillMaxWidth(), content = HomeScreenComposables.basmalaCardContent)
+        Card(
+            onClick = { onOpen("quran") },
+            modifier = Modifier.fillMaxWidth(),
+            colors = CardDefaults.cardColors(containerColor = MaterialTheme.colorScheme.primaryContainer),
+            content = HomeScreenComposables.continueReadingContent
+        )
+        Row(horizontalArrangement = Arrangement.spacedBy(16.dp)) {
+            OutlinedButton({ onOpen("about") }, Modifier.weight(1f), content = HomeScreenComposables.aboutButtonContent)
+            OutlinedButton({ onOpen("contact") }, Modifier.weight(1f), content = HomeScreenComposables.contactButtonContent)
+        }
     }
 }

@@ -8,7 +8,7 @@ import androidx.compose.ui.input.pointer.PointerInputScope
  * Runs the bars-visible loop inside a single awaitPointerEventScope, so it lasts as long as the
  * pointer input block.
  */
-private class BarsVisiblePointerHandler(private val barsVisible: MutableState<Boolean>) :
+class BarsVisiblePointerHandler(private val barsVisible: MutableState<Boolean>) :
     PointerInputEventHandler {
     override suspend operator fun PointerInputScope.invoke() {
         awaitPointerEventScope {

@@ -4,7 +4,7 @@ import android.content.Context
 
 import ir.lorredex.quran.arshad.yazahra.data.FontHelper
 
-private class CopyFontsTask(private val context: Context) {
+class CopyFontsTask(private val context: Context) {
     suspend operator fun invoke() {
         // Delegates to FontHelper, which copies the bundled fonts into the app's files directory.
         FontHelper.copyFontsToFiles(context)

@@ -32,6 +32,6 @@ suspend fun downloadedAyahTask(
  * Launching in scope keeps this callback non-suspending, since showSnackbar suspends until the
  * snackbar is dismissed.
  */
-private fun showError(scope: CoroutineScope, hostState: SnackbarHostState, message: String) {
+fun showError(scope: CoroutineScope, hostState: SnackbarHostState, message: String) {
     scope.launch { hostState.showSnackbar(message) }
 }

@@ -4,7 +4,6 @@ import android.content.Context
 import androidx.compose.material3.SnackbarHostState
 import ir.lorredex.quran.arshad.yazahra.data.model.Verse
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.launch
 
 /**
  * The verse's parentId and categoryId select which ayah is downloaded. A failure shows the same
@@ -27,12 +26,4 @@ suspend fun downloadedVerseAyahTask(
             )
         }
     )
-}
-
-/**
- * Private to this file, so it can share its name with the one in DownloadedAyahTask.kt without a
- * clash.
- */
-private fun showError(scope: CoroutineScope, hostState: SnackbarHostState, message: String) {
-    scope.launch { hostState.showSnackbar(message) }
 }

@@ -8,7 +8,7 @@ import ir.lorredex.quran.arshad.yazahra.data.model.Verse
 /**
  * Rows come back sorted by ParentID, then CategoryID, so the list order matches that ordering.
  */
-private class LoadPageVersesTask(
+class LoadPageVersesTask(
     private val db: DatabaseHelper,
     private val tableName: String,
     private val currentPage: MutableIntState
@@ -24,8 +24,8 @@ private class LoadPageVersesTask(
         while (cursor.moveToNext()) {
             verses.add(
                 Verse(
-                    parentID = cursor.getInt(cursor.getColumnIndexOrThrow("ParentID")),
-                    categoryID = cursor.getInt(cursor.getColumnIndexOrThrow("CategoryID")),
+                    parentId = cursor.getInt(cursor.getColumnIndexOrThrow("ParentID")),
+                    categoryId = cursor.getInt(cursor.getColumnIndexOrThrow("CategoryID")),
                     pageID = cursor.getInt(cursor.getColumnIndexOrThrow("PageID")),
                     juz = cursor.getInt(cursor.getColumnIndexOrThrow("Juz")),
                     title = cursor.getString(cursor.getColumnIndexOrThrow("Title")),

@@ -4,7 +4,7 @@ import android.content.Context
 
 import ir.lorredex.quran.arshad.yazahra.data.ThemeManager
 
-private class LoadThemeListTask(private val context: Context) {
+class LoadThemeListTask(private val context: Context) {
     /**
      * Returns whatever list ThemeManager reports for this context.
      */

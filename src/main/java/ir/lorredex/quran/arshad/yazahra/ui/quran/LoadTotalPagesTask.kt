@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableIntState
 
 import ir.lorredex.quran.arshad.yazahra.data.DatabaseHelper
 
-private class LoadTotalPagesTask(
+class LoadTotalPagesTask(
     private val db: DatabaseHelper,
     private val tableName: String,
     private val totalPages: MutableIntState

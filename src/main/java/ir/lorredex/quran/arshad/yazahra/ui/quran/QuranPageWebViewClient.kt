@@ -12,6 +12,7 @@ import ir.lorredex.quran.arshad.yazahra.data.model.Verse
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import org.json.JSONObject
 
 /**
  * Bridges WebView page loads to the player state; every field is shared state owned by the caller,
@@ -96,4 +97,28 @@ class QuranPageWebViewClient(
         super.onReceivedError(view, errorCode, description, failingUrl)
         showError(coroutineScope, snackbarHostState, "خطای بارگذاری تم: $description")
     }
+}
+
+/**
+ * Calls the theme page's injectData with the page's ayah groups, the Quran, translation and tafsir
+ * font families and sizes, and whether translations show.
+ */
+private fun injectData(
+    groupsJson: String,
+    webViewDelegate: MutableState<WebView?>,
+    translationVisibleDelegate: MutableState<Boolean>,
+    quranFontFamilyDelegate: MutableState<String>,
+    translationFontFamilyDelegate: MutableState<String>,
+    tafsirFontFamilyDelegate: MutableState<String>,
+    quranFontSizeDelegate: MutableIntState,
+    translationFontSizeDelegate: MutableIntState,
+    tafsirFontSizeDelegate: MutableIntState
+) {
+    val families = listOf(quranFontFamilyDelegate, translationFontFamilyDelegate, tafsirFontFamilyDelegate)
+        .joinToString(", ") { JSONObject.quote(it.value) }
+    val sizes = listOf(quranFontSizeDelegate, translationFontSizeDelegate, tafsirFontSizeDelegate)
+        .joinToString(", ") { it.intValue.toString() }
+    webViewDelegate.value?.evaluateJavascript(
+        "injectData($groupsJson, $families, $sizes, ${translationVisibleDelegate.value})", null
+    )
 }

@@ -15,7 +15,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 
-private class OnPageFinishedTask(
+class AutoPlayOnPageFinished(
     private val repeatCount: MutableIntState,
     private val repeatRemaining: MutableIntState,
     private val currentAyahIndex: MutableIntState,
@@ -23,17 +23,17 @@ private class OnPageFinishedTask(
     private val coroutineScope: CoroutineScope,
     private val context: Context,
     private val isPlaying: MutableState<Boolean>,
-    private val mediaPlayer: MutableState<MediaPlayer>,
+    private val mediaPlayer: MutableState<MediaPlayer?>,
     private val selectedQari: MutableState<String>,
     private val snackbarHostState: SnackbarHostState,
     private val playbackSpeed: MutableFloatState,
-    private val prefetchJob: MutableState<Job>,
+    private val prefetchJob: MutableState<Job?>,
     private val currentPage: MutableIntState,
     private val totalPages: MutableIntState,
     private val pendingAutoPlay: MutableState<Boolean>,
-    private val webView: MutableState<WebView>
-) {
-    suspend operator fun invoke() {
+    private val webView: MutableState<WebView?>
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
         // Waits briefly after the page finishes loading before playback starts.
         delay(100)
         // Resets the repeat budget so the resumed verse plays the full configured count.
