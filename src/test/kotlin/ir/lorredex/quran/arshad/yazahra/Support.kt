@@ -7,22 +7,44 @@ import android.webkit.WebView
 import androidx.compose.ui.test.junit4.AndroidComposeTestRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import com.sun.net.httpserver.HttpServer
 import ir.lorredex.quran.arshad.yazahra.ui.quran.PREFS
+import java.io.File
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaPlayer
+import stubs.RecitationServer
 
 typealias AppRule = AndroidComposeTestRule<*, MainActivity>
 
 fun AppRule.prefs() = activity.getSharedPreferences(PREFS, Context.MODE_PRIVATE)
 
+/**
+ * Starts the stand-in with every ayah of both pages for the first reciter, but missing, and points
+ * the app at it. Players get ten minutes of media, so only a test ends an ayah.
+ */
+fun AppRule.serveRecitations(folder: File, missing: String = ""): HttpServer {
+    val dir = File(folder, "alafasy").apply { mkdirs() }
+    for ((surah, ayahs) in listOf(1 to 1..7, 2 to 1..5)) for (ayah in ayahs) {
+        val name = "%03d%03d.mp3".format(surah, ayah)
+        if (name != missing) File(dir, name).writeText("ID3 $name")
+    }
+    ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(600_000, 0) }
+    val server = RecitationServer.start(folder.toPath(), 0)
+    prefs().edit().putString("audio_base_url", "http://127.0.0.1:${server.address.port}/").commit()
+    return server
+}
+
 fun AppRule.openReader() {
     onNodeWithText("ادامه قرائت").performClick()
-    waitForIdle()
 }
 
 fun View.findWebView(): WebView? =
     this as? WebView ?: (this as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { group.getChildAt(it).findWebView() } }
 
-fun AppRule.webView(): WebView = activity.window.decorView.findWebView()!!
+fun AppRule.webView(): WebView {
+    waitForIdle()
+    return activity.window.decorView.findWebView()!!
+}
 
 /** Plays the page's part: the reader's WebView finished loading. Returns what the reader sent it. */
 fun AppRule.finishPage(): String {
