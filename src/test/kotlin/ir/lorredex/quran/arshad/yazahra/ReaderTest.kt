@@ -28,6 +28,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
@@ -97,7 +98,7 @@ class ReaderTest {
         rule.finishPage()
         rule.runOnUiThread { page().playFromAyah(1, 3) }
         awaitPlaying(1, 3)
-        assertEquals("ID3 001003.mp3", ayahFile(rule.activity, "alafasy", 1, 3).readText())
+        assertEquals("ID3 1:3", ayahFile(rule.activity, "alafasy", 1, 3).readText())
     }
 
     @Test
@@ -140,5 +141,17 @@ class ReaderTest {
         rule.runOnUiThread { page().showTafsir("tafsir") }
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).state)
         assertNull(player())
+    }
+
+    @Test
+    @Config(qualifiers = "h900dp")
+    fun downloadAllFetchesWhatTheStandInHasAndLeavesTheMissingFile() {
+        rule.onRoot().performTouchInput { click(center) }
+        rule.onNodeWithText("\uf019").performClick()
+        rule.onNodeWithText("دانلود همه").performClick()
+        val count = { glyph: String -> rule.onAllNodesWithText(glyph).fetchSemanticsNodes().size }
+        rule.waitUntil(20000) { count("\u2713") == 11 && count("\u25cb") == 1 }
+        assertTrue(ayahFile(rule.activity, "alafasy", 2, 4).length() > 0)
+        assertFalse(ayahFile(rule.activity, "alafasy", 2, 5).exists())
     }
 }

@@ -19,14 +19,13 @@ typealias AppRule = AndroidComposeTestRule<*, MainActivity>
 fun AppRule.prefs() = activity.getSharedPreferences(PREFS, Context.MODE_PRIVATE)
 
 /**
- * Starts the stand-in with every ayah of both pages for the first reciter, but missing, and points
- * the app at it. Players get ten minutes of media, so only a test ends an ayah.
+ * Starts the stand-in with every ayah of both pages for the first reciter but the last, 002005.mp3,
+ * and points the app at it. Players get ten minutes of media, so only a test ends an ayah.
  */
-fun AppRule.serveRecitations(folder: File, missing: String = ""): HttpServer {
+fun AppRule.serveRecitations(folder: File): HttpServer {
     val dir = File(folder, "alafasy").apply { mkdirs() }
-    for ((surah, ayahs) in listOf(1 to 1..7, 2 to 1..5)) for (ayah in ayahs) {
-        val name = "%03d%03d.mp3".format(surah, ayah)
-        if (name != missing) File(dir, name).writeText("ID3 $name")
+    for ((surah, ayahs) in listOf(1 to 1..7, 2 to 1..4)) for (ayah in ayahs) {
+        File(dir, "%03d%03d.mp3".format(surah, ayah)).writeText("ID3 $surah:$ayah")
     }
     ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(600_000, 0) }
     val server = RecitationServer.start(folder.toPath(), 0)
