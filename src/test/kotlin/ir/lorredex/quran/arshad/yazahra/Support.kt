@@ -40,8 +40,10 @@ fun AppRule.openReader() {
 fun View.findWebView(): WebView? =
     this as? WebView ?: (this as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { group.getChildAt(it).findWebView() } }
 
+/** The reader's WebView, once the page is loaded (the fonts are copied first, off the main thread). */
 fun AppRule.webView(): WebView {
     waitForIdle()
+    waitUntil(5000) { activity.window.decorView.findWebView() != null }
     return activity.window.decorView.findWebView()!!
 }
 

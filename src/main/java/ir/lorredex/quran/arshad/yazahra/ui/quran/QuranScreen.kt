@@ -91,12 +91,13 @@ fun QuranScreen(selectedQari: MutableState<String>, reciters: List<String>, onBa
     val barsVisible = remember { mutableStateOf(false) }
     val settingsVisible = remember { mutableStateOf(false) }
 
-    LaunchedEffect(Unit) {
-        withContext(Dispatchers.IO) { CopyFontsTask(context)() }
-        themes.value = LoadThemeListTask(context)()
-        LoadTotalPagesTask(db, DatabaseHelper.TABLE, totalPages)()
-    }
     LaunchedEffect(currentPage.intValue) {
+        // Before the first page: the theme page loads the copied fonts.
+        if (verses.value == null) {
+            withContext(Dispatchers.IO) { CopyFontsTask(context)() }
+            themes.value = LoadThemeListTask(context)()
+            LoadTotalPagesTask(db, DatabaseHelper.TABLE, totalPages)()
+        }
         prefs.edit().putInt("last_page", currentPage.intValue).apply()
         verses.value = LoadPageVersesTask(db, DatabaseHelper.TABLE, currentPage)()
     }
