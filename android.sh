@@ -5,7 +5,7 @@
 # second "android" package adds the two newer attributes that the build needs, at API 35's ids.
 set -euo pipefail
 cd "$(dirname "$0")"
-pkgs="aapt android-framework-res fonts-font-awesome fonts-hosny-amiri fonts-sil-scheherazade fonts-farsiweb fonts-sil-lateef"
+pkgs="unzip aapt android-framework-res fonts-font-awesome fonts-hosny-amiri fonts-sil-scheherazade fonts-farsiweb fonts-sil-lateef"
 dpkg -s $pkgs >/dev/null 2>&1 || { apt-get update -qq && DEBIAN_FRONTEND=noninteractive apt-get install -y -qq $pkgs >/dev/null; }
 c=1.9.4 l=2.9.4 a=androidx
 # AndroidX, named flat (its POMs don't resolve transitively under Maven); type aar unless given.
