@@ -28,26 +28,30 @@ fun ayahFile(context: Context, qari: String, surah: Int, ayah: Int): File {
 }
 
 /**
- * Fetches <base URL><qari>/<sss><aaa>.mp3 into ayahFile, trying three times. The base URL is the
- * string audio_base_url unless the reader's preferences hold another under that key.
+ * Fetches <base URL><qari>/<sss><aaa>.mp3 into ayahFile, trying three times; after the last failure
+ * calls onFailure, back on the caller's dispatcher. The base URL is the string audio_base_url
+ * unless the reader's preferences hold another under that key.
  */
 suspend fun downloadAyahWithRetry(
     context: Context, qari: String, surah: Int, ayah: Int, onFailure: () -> Unit = {}
-): Boolean = withContext(Dispatchers.IO) {
-    val file = ayahFile(context, qari, surah, ayah)
-    val baseUrl = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE)
-        .getString("audio_base_url", null) ?: context.getString(R.string.audio_base_url)
-    repeat(3) {
-        try {
-            file.parentFile!!.mkdirs()
-            URL("$baseUrl$qari/${file.name}").openStream().use { input -> file.outputStream().use { input.copyTo(it) } }
-            return@withContext true
-        } catch (e: IOException) {
-            file.delete()
+): Boolean {
+    val downloaded = withContext(Dispatchers.IO) {
+        val file = ayahFile(context, qari, surah, ayah)
+        val baseUrl = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE)
+            .getString("audio_base_url", null) ?: context.getString(R.string.audio_base_url)
+        (1..3).any {
+            try {
+                file.parentFile!!.mkdirs()
+                URL("$baseUrl$qari/${file.name}").openStream().use { input -> file.outputStream().use { input.copyTo(it) } }
+                true
+            } catch (e: IOException) {
+                file.delete()
+                false
+            }
         }
     }
-    onFailure()
-    false
+    if (!downloaded) onFailure()
+    return downloaded
 }
 
 /**
