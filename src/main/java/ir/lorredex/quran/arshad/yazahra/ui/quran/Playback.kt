@@ -104,8 +104,9 @@ fun playAyah(
         ) {
             isPlaying.value = false
         }
-        // Paused while the file was fetched: stays stopped.
-        if (!isPlaying.value) return@launch
+        // Paused, or another ayah started, while the file was fetched: this one stays silent.
+        if (!isPlaying.value || currentAyahIndex.intValue != index) return@launch
+        mediaPlayer.value?.release()
         mediaPlayer.value = MediaPlayer().apply {
             setDataSource(file.path)
             prepare()
