@@ -44,11 +44,9 @@ import ir.lorredex.quran.arshad.yazahra.data.FontHelper
 import ir.lorredex.quran.arshad.yazahra.data.model.Verse
 import ir.lorredex.quran.arshad.yazahra.ui.theme.fontAwesome
 import ir.lorredex.quran.arshad.yazahra.ui.theme.noorLotus
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.withContext
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -94,7 +92,7 @@ fun QuranScreen(selectedQari: MutableState<String>, reciters: List<String>, onBa
     LaunchedEffect(currentPage.intValue) {
         // Before the first page: the theme page loads the copied fonts.
         if (verses.value == null) {
-            withContext(Dispatchers.IO) { CopyFontsTask(context)() }
+            CopyFontsTask(context)()
             themes.value = LoadThemeListTask(context)()
             LoadTotalPagesTask(db, DatabaseHelper.TABLE, totalPages)()
         }
