@@ -40,12 +40,14 @@ class QuranPageJsInterface(
     fun showTafsir(tafsirText: String) {
         // Guarded by isPlaying, so with a player present but not playing nothing is stopped or
         // released. The field is nulled after release so later code never touches a released
-        // player.
-        if (isPlayingDelegate.value) {
-            mediaPlayerDelegate.value?.stop()
-            mediaPlayerDelegate.value?.release()
-            mediaPlayerDelegate.value = null
-            isPlayingDelegate.value = false
+        // player. The page calls in on its own thread, so this runs on the main thread with playback.
+        coroutineScope.launch {
+            if (isPlayingDelegate.value) {
+                mediaPlayerDelegate.value?.stop()
+                mediaPlayerDelegate.value?.release()
+                mediaPlayerDelegate.value = null
+                isPlayingDelegate.value = false
+            }
         }
     }
 
@@ -54,7 +56,7 @@ class QuranPageJsInterface(
         // The page identifies an ayah by surah and verse number, while playback works on a
         // position in allVerses; the first match wins and an unknown pair is ignored.
         val absoluteIndex = allVerses.indexOfFirst { it.parentId == surahId && it.categoryId == categoryId }
-        if (absoluteIndex != -1) {
+        if (absoluteIndex != -1) coroutineScope.launch {
             currentAyahIndexDelegate.intValue = absoluteIndex
             // Starting from a tapped ayah resets the repeat budget to the full configured count.
             repeatRemainingDelegate.intValue = repeatCountDelegate.intValue
