@@ -54,7 +54,7 @@ class ReaderTest {
 
     private fun page() = shadowOf(rule.webView()).getJavascriptInterface("Android") as QuranPageJsInterface
 
-    private fun player() = page().field<MutableState<MediaPlayer?>>("mediaPlayerDelegate").value
+    private fun player() = page().field<MutableState<MediaPlayer?>>("mediaPlayer").value
 
     private fun awaitPlaying(surah: Int, ayah: Int): MediaPlayer {
         val source = DataSource.toDataSource(ayahFile(rule.activity, "alafasy", surah, ayah).path)
@@ -104,7 +104,7 @@ class ReaderTest {
     @Test
     fun repeatCountPlaysTheAyahAgainThenTheNext() {
         rule.finishPage()
-        page().field<MutableIntState>("repeatCountDelegate").intValue = 2
+        page().field<MutableIntState>("repeatCount").intValue = 2
         rule.runOnUiThread { page().playFromAyah(1, 1) }
         val first = awaitPlaying(1, 1)
         complete(first)
@@ -130,7 +130,7 @@ class ReaderTest {
         rule.runOnUiThread { page().playFromAyah(1, 1) }
         rule.waitUntil(10000) { rule.onAllNodesWithText("اتصال اینترنت برقرار نیست", substring = true).fetchSemanticsNodes().isNotEmpty() }
         assertNull(player())
-        assertFalse(page().field<MutableState<Boolean>>("isPlayingDelegate").value)
+        assertFalse(page().field<MutableState<Boolean>>("isPlaying").value)
     }
 
     @Test

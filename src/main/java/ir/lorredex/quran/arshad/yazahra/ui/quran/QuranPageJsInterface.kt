@@ -17,22 +17,22 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 class QuranPageJsInterface(
-    private val isPlayingDelegate: MutableState<Boolean>,
-    private val mediaPlayerDelegate: MutableState<MediaPlayer?>,
+    private val isPlaying: MutableState<Boolean>,
+    private val mediaPlayer: MutableState<MediaPlayer?>,
     private val allVerses: List<Verse>,
-    private val currentAyahIndexDelegate: MutableIntState,
-    private val repeatCountDelegate: MutableIntState,
-    private val repeatRemainingDelegate: MutableIntState,
+    private val currentAyahIndex: MutableIntState,
+    private val repeatCount: MutableIntState,
+    private val repeatRemaining: MutableIntState,
     private val coroutineScope: CoroutineScope,
     private val context: Context,
-    private val selectedQariDelegate: MutableState<String>,
+    private val selectedQari: MutableState<String>,
     private val snackbarHostState: SnackbarHostState,
-    private val playbackSpeedDelegate: MutableFloatState,
-    private val prefetchJobDelegate: MutableState<Job?>,
-    private val currentPageDelegate: MutableIntState,
-    private val totalPagesDelegate: MutableIntState,
-    private val pendingAutoPlayDelegate: MutableState<Boolean>,
-    private val webViewDelegate: MutableState<WebView?>,
+    private val playbackSpeed: MutableFloatState,
+    private val prefetchJob: MutableState<Job?>,
+    private val currentPage: MutableIntState,
+    private val totalPages: MutableIntState,
+    private val pendingAutoPlay: MutableState<Boolean>,
+    private val webView: MutableState<WebView?>,
     private val db: DatabaseHelper
 ) {
     // Only stops any running playback; the tafsir text itself is not used here
@@ -42,11 +42,11 @@ class QuranPageJsInterface(
         // released. The field is nulled after release so later code never touches a released
         // player. The page calls in on its own thread, so this runs on the main thread with playback.
         coroutineScope.launch {
-            if (isPlayingDelegate.value) {
-                mediaPlayerDelegate.value?.stop()
-                mediaPlayerDelegate.value?.release()
-                mediaPlayerDelegate.value = null
-                isPlayingDelegate.value = false
+            if (isPlaying.value) {
+                mediaPlayer.value?.stop()
+                mediaPlayer.value?.release()
+                mediaPlayer.value = null
+                isPlaying.value = false
             }
         }
     }
@@ -57,27 +57,27 @@ class QuranPageJsInterface(
         // position in allVerses; the first match wins and an unknown pair is ignored.
         val absoluteIndex = allVerses.indexOfFirst { it.parentId == surahId && it.categoryId == categoryId }
         if (absoluteIndex != -1) coroutineScope.launch {
-            currentAyahIndexDelegate.intValue = absoluteIndex
+            currentAyahIndex.intValue = absoluteIndex
             // Starting from a tapped ayah resets the repeat budget to the full configured count.
-            repeatRemainingDelegate.intValue = repeatCountDelegate.intValue
+            repeatRemaining.intValue = repeatCount.intValue
             // forcePlay starts playback even when it was not already running.
             playAyah(
                 allVerses = allVerses,
                 coroutineScope = coroutineScope,
                 context = context,
-                isPlaying = isPlayingDelegate,
-                mediaPlayer = mediaPlayerDelegate,
-                selectedQari = selectedQariDelegate,
+                isPlaying = isPlaying,
+                mediaPlayer = mediaPlayer,
+                selectedQari = selectedQari,
                 snackbarHostState = snackbarHostState,
-                playbackSpeed = playbackSpeedDelegate,
-                prefetchJob = prefetchJobDelegate,
-                repeatRemaining = repeatRemainingDelegate,
-                currentAyahIndex = currentAyahIndexDelegate,
-                repeatCount = repeatCountDelegate,
-                currentPage = currentPageDelegate,
-                totalPages = totalPagesDelegate,
-                pendingAutoPlay = pendingAutoPlayDelegate,
-                webView = webViewDelegate,
+                playbackSpeed = playbackSpeed,
+                prefetchJob = prefetchJob,
+                repeatRemaining = repeatRemaining,
+                currentAyahIndex = currentAyahIndex,
+                repeatCount = repeatCount,
+                currentPage = currentPage,
+                totalPages = totalPages,
+                pendingAutoPlay = pendingAutoPlay,
+                webView = webView,
                 index = absoluteIndex,
                 forcePlay = true
             )
@@ -91,7 +91,7 @@ class QuranPageJsInterface(
             // one, is sent back so the heart matches what was stored.
             val isFavorite = withContext(Dispatchers.IO) { db.toggleFavorite(surahId, categoryId) }
             // Skipped silently when no page is loaded yet.
-            webViewDelegate.value?.evaluateJavascript(
+            webView.value?.evaluateJavascript(
                 "setHeartState($surahId, $categoryId, $isFavorite)",
                 null
             )

@@ -20,71 +20,71 @@ import org.json.JSONObject
  */
 class QuranPageWebViewClient(
     private val coroutineScope: CoroutineScope,
-    private val webViewDelegate: MutableState<WebView?>,
+    private val webView: MutableState<WebView?>,
     private val groupsJson: String,
-    private val translationVisibleDelegate: MutableState<Boolean>,
-    private val quranFontFamilyDelegate: MutableState<String>,
-    private val translationFontFamilyDelegate: MutableState<String>,
-    private val tafsirFontFamilyDelegate: MutableState<String>,
-    private val quranFontSizeDelegate: MutableIntState,
-    private val translationFontSizeDelegate: MutableIntState,
-    private val tafsirFontSizeDelegate: MutableIntState,
-    private val pendingAutoPlayDelegate: MutableState<Boolean>,
-    private val repeatCountDelegate: MutableIntState,
-    private val repeatRemainingDelegate: MutableIntState,
-    private val currentAyahIndexDelegate: MutableIntState,
+    private val translationVisible: MutableState<Boolean>,
+    private val quranFontFamily: MutableState<String>,
+    private val translationFontFamily: MutableState<String>,
+    private val tafsirFontFamily: MutableState<String>,
+    private val quranFontSize: MutableIntState,
+    private val translationFontSize: MutableIntState,
+    private val tafsirFontSize: MutableIntState,
+    private val pendingAutoPlay: MutableState<Boolean>,
+    private val repeatCount: MutableIntState,
+    private val repeatRemaining: MutableIntState,
+    private val currentAyahIndex: MutableIntState,
     private val allVerses: List<Verse>,
     private val context: Context,
-    private val isPlayingDelegate: MutableState<Boolean>,
-    private val mediaPlayerDelegate: MutableState<MediaPlayer?>,
-    private val selectedQariDelegate: MutableState<String>,
+    private val isPlaying: MutableState<Boolean>,
+    private val mediaPlayer: MutableState<MediaPlayer?>,
+    private val selectedQari: MutableState<String>,
     private val snackbarHostState: SnackbarHostState,
-    private val playbackSpeedDelegate: MutableFloatState,
-    private val prefetchJobDelegate: MutableState<Job?>,
-    private val currentPageDelegate: MutableIntState,
-    private val totalPagesDelegate: MutableIntState
+    private val playbackSpeed: MutableFloatState,
+    private val prefetchJob: MutableState<Job?>,
+    private val currentPage: MutableIntState,
+    private val totalPages: MutableIntState
 ) : WebViewClient() {
 
     override fun onPageFinished(view: WebView?, url: String?) {
         super.onPageFinished(view, url)
         // Publishes the view before injection and autoplay, since both reach the page through
-        // webViewDelegate and would find null on the first load otherwise.
-        webViewDelegate.value = view
+        // webView and would find null on the first load otherwise.
+        webView.value = view
         // Runs on every finished load, so a reload re-applies the current fonts, sizes and
         // translation visibility.
         injectData(
             groupsJson,
-            webViewDelegate,
-            translationVisibleDelegate,
-            quranFontFamilyDelegate,
-            translationFontFamilyDelegate,
-            tafsirFontFamilyDelegate,
-            quranFontSizeDelegate,
-            translationFontSizeDelegate,
-            tafsirFontSizeDelegate
+            webView,
+            translationVisible,
+            quranFontFamily,
+            translationFontFamily,
+            tafsirFontFamily,
+            quranFontSize,
+            translationFontSize,
+            tafsirFontSize
         )
         // Cleared before launching so that a second page-finished event for the same request
         // cannot start playback twice.
-        if (pendingAutoPlayDelegate.value) {
-            pendingAutoPlayDelegate.value = false
+        if (pendingAutoPlay.value) {
+            pendingAutoPlay.value = false
             coroutineScope.launch(
                 block = AutoPlayOnPageFinished(
-                    repeatCountDelegate,
-                    repeatRemainingDelegate,
-                    currentAyahIndexDelegate,
+                    repeatCount,
+                    repeatRemaining,
+                    currentAyahIndex,
                     allVerses,
                     coroutineScope,
                     context,
-                    isPlayingDelegate,
-                    mediaPlayerDelegate,
-                    selectedQariDelegate,
+                    isPlaying,
+                    mediaPlayer,
+                    selectedQari,
                     snackbarHostState,
-                    playbackSpeedDelegate,
-                    prefetchJobDelegate,
-                    currentPageDelegate,
-                    totalPagesDelegate,
-                    pendingAutoPlayDelegate,
-                    webViewDelegate
+                    playbackSpeed,
+                    prefetchJob,
+                    currentPage,
+                    totalPages,
+                    pendingAutoPlay,
+                    webView
                 )
             )
         }
@@ -105,20 +105,20 @@ class QuranPageWebViewClient(
  */
 private fun injectData(
     groupsJson: String,
-    webViewDelegate: MutableState<WebView?>,
-    translationVisibleDelegate: MutableState<Boolean>,
-    quranFontFamilyDelegate: MutableState<String>,
-    translationFontFamilyDelegate: MutableState<String>,
-    tafsirFontFamilyDelegate: MutableState<String>,
-    quranFontSizeDelegate: MutableIntState,
-    translationFontSizeDelegate: MutableIntState,
-    tafsirFontSizeDelegate: MutableIntState
+    webView: MutableState<WebView?>,
+    translationVisible: MutableState<Boolean>,
+    quranFontFamily: MutableState<String>,
+    translationFontFamily: MutableState<String>,
+    tafsirFontFamily: MutableState<String>,
+    quranFontSize: MutableIntState,
+    translationFontSize: MutableIntState,
+    tafsirFontSize: MutableIntState
 ) {
-    val families = listOf(quranFontFamilyDelegate, translationFontFamilyDelegate, tafsirFontFamilyDelegate)
+    val families = listOf(quranFontFamily, translationFontFamily, tafsirFontFamily)
         .joinToString(", ") { JSONObject.quote(it.value) }
-    val sizes = listOf(quranFontSizeDelegate, translationFontSizeDelegate, tafsirFontSizeDelegate)
+    val sizes = listOf(quranFontSize, translationFontSize, tafsirFontSize)
         .joinToString(", ") { it.intValue.toString() }
-    webViewDelegate.value?.evaluateJavascript(
-        "injectData($groupsJson, $families, $sizes, ${translationVisibleDelegate.value})", null
+    webView.value?.evaluateJavascript(
+        "injectData($groupsJson, $families, $sizes, ${translationVisible.value})", null
     )
 }
