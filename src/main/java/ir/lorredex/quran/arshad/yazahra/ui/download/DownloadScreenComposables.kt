@@ -93,7 +93,7 @@ fun DownloadScreen(qari: String, onBack: () -> Unit) {
             items(
                 items.size,
                 key = DownloadPanelKeyIndex({ (it as AudioFileItem).id }, items),
-                contentType = DownloadPanelContentTypeIndex(DownloadPanelDefaultKey, items)
+                contentType = DownloadPanelContentTypeIndex(DownloadPanelDefaultContentType, items)
             ) { index -> with(itemContent) { invoke(index) } }
         }
     }

@@ -1,7 +1,7 @@
 package ir.lorredex.quran.arshad.yazahra.ui.download
 
 // جایگزین lambda پیش‌فرض {item -> null} برای contentType در items
-object DownloadPanelDefaultKey : (Any?) -> Any? {
+object DownloadPanelDefaultContentType : (Any?) -> Any? {
     /**
      * Returning null means no content type, so every row is treated as the same type for reuse.
      */
